@@ -69,11 +69,16 @@ public class TAggregationKind implements Serializable
 
     /**
      * Equality compares names, so instances restored by deserialization still match the static
-     * constants; hashCode is not overridden to agree.
+     * constants; hashCode agrees.
      */
     public boolean equals(Object object)
     {
         if(!(object instanceof TAggregationKind)) return false;
         return this.toString().equals(object.toString());
+    }
+
+    public int hashCode()
+    {
+        return name.hashCode();
     }
 }

@@ -73,6 +73,19 @@ public class TAssociationDocumentHelper extends TDocumentHelper
     }
 
     /**
+     * Moves the association's source end to another class.
+     */
+    public void reconnectSource(TAssociation association, TClass source)
+    {
+        updateOwner(association.getSourceAssociationEnd(), source);
+    }
+
+    public void reconnectTarget(TAssociation association, TClass target)
+    {
+        updateOwner(association.getTargetAssociationEnd(), target);
+    }
+
+    /**
      * Re-owns an end only when the owner actually changes, dropping the old owner's back-reference
      * first.
      */

@@ -1,0 +1,6 @@
+package trier.model.core;
+
+public interface TTypedElement
+{
+    public TClassifier getType();
+}
