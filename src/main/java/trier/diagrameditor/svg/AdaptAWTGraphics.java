@@ -556,10 +556,10 @@ public class AdaptAWTGraphics extends Graphics {
 	 */
 	public void popState() {
 		logger.debug("");
-		// Discards the top saved state, then restores from the one below it; popping the base
-		// state left by the constructor empties the stack and the peek inside restoreState throws.
-		stack.pop();
+		// Restores the state that the matching pushState saved, then discards it; popping the
+		// base state left by the constructor empties the stack.
 		restoreState();
+		stack.pop();
 	}
 
 	/**

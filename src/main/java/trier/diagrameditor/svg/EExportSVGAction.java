@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.ui.actions.EditorPartAction;
@@ -13,7 +14,6 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.eclipse.ui.internal.dialogs.EventLoopProgressMonitor;
 
 import trier.diagrameditor.EEditor;
@@ -106,14 +106,14 @@ public class EExportSVGAction extends EditorPartAction {
 				container.getFullPath().append("/" + filename);
 			
 			IFile file =
-				WorkbenchPlugin
-					.getPluginWorkspace()
+				ResourcesPlugin
+					.getWorkspace()
 					.getRoot()
 					.getFile(filePath);
 			// An existing SVG beside the source file is overwritten, keeping local history;
 			// otherwise the file is created.
 			if (file.exists())
-				file.setContents(getContents(editor), true, false, monitor);
+				file.setContents(getContents(editor), true, true, monitor);
 			else
 				file.create(getContents(editor), false, monitor);
 		} catch (Exception ex) {

@@ -78,8 +78,8 @@ public class ExportSVGOperation extends PrintGraphicalViewerOperation {
 		// Embeds the glyphs used, so text looks the same where the fonts are not installed.
 		ctx.setEmbeddedFontsOn(true);
 		ctx.setPrecision(3);
-		// True makes text be drawn as SVG text elements with fonts, not as shapes.
-		return new SVGGraphics2D(ctx, true);
+		// False makes text be drawn as SVG text elements with fonts, not as shapes.
+		return new SVGGraphics2D(ctx, false);
 	}
 
 	/**

@@ -115,9 +115,9 @@ public class GraphicsState {
 	 *            The clip to set.
 	 */
 	public void setClip(Rectangle rectangle) {
-		// Keeps the caller's rectangle itself, not a copy, so later changes by the caller show
+		// Keeps a copy, as the constructor does, so later changes by the caller do not show
 		// through.
-		clip = rectangle;
+		clip = new Rectangle(rectangle);
 	}
 
 	/**
