@@ -9,7 +9,6 @@ import java.util.List;
  */
 public abstract class TModelElement extends TElement
 {
-    private TMetaClass metaClass;
     private String id;
     private String name;
     private TNamespace namespace;
@@ -19,7 +18,6 @@ public abstract class TModelElement extends TElement
 
     public TModelElement(TMetaClass metaClass, String xmiID)
     {
-        this.metaClass = metaClass;
         this.id = xmiID;
         this.stereoType = metaClass.getStereoType();
     }
@@ -54,11 +52,6 @@ public abstract class TModelElement extends TElement
     public String getId()
     {
         return id;
-    }
-
-    public TMetaClass getMetaClass()
-    {
-        return metaClass;
     }
 
     public String getName()
