@@ -173,6 +173,17 @@ public class EDiagramTest extends EDiagramTestCase {
 	}
 
 	@Test
+	public void undoingASecondViewKeepsTheFirstForDeletingFromTheModel() {
+		EElement a = addClass(10, 10);
+		execute(domain.createAddEElementCommand(document.createNodeElement(a.getTModel())));
+		domain.getCommandStack().undo();
+		assertEquals(Arrays.asList(a), document.getElementsByTElement(a.getTModel()));
+
+		execute(domain.createRemoveEElementFromModelCommand(a.getTModel()));
+		assertTrue(document.getDDocument().getAllElements().isEmpty());
+	}
+
+	@Test
 	public void deletingTwoJoinedClassesAndUndoingBringsTheirConnectionBackOnce() {
 		EElement a = addClass(10, 10), b = addClass(200, 10);
 		EElement association = connect("Association", a, b);

@@ -124,9 +124,12 @@ public abstract class EDocument extends EElement {
 		if (!getAllElements().contains(element)) {
 			return;
 		}
-		// Drops the whole TElement list, not just this element, so sibling views of the same
-		// TElement are unlisted too.
-		this.elementsByTElement.remove(element.getTModel());
+		// Only this element leaves its TElement's list; the list goes when it is empty.
+		List eElements = (List) this.elementsByTElement.get(element.getTModel());
+		eElements.remove(element);
+		if (eElements.isEmpty()) {
+			this.elementsByTElement.remove(element.getTModel());
+		}
 		this.elementsByDElement.remove(element.getDModel());
 	}
 

@@ -159,19 +159,20 @@ public abstract class EEditDomain extends DefaultEditDomain {
 		
 		//1. 接続線の削除
 		//Node 関連 Connection
+		// One set for all node views, so a self-loop, or a connection between two views of the
+		// element, is removed only once.
+		Set connections = new HashSet();
 		for (Iterator i = removeEElements.iterator(); i.hasNext(); ) {
 			
 			EElement eElement = (EElement)i.next();
 			
 			if (eElement.getDModel() instanceof DNode) {
 				DNode node = (DNode)eElement.getDModel();
-				// A set so a self-loop, which is both source and target, is removed only once.
-				Set connections = new HashSet();
 				connections.addAll(node.getSourceConnections());
 				connections.addAll(node.getTargetConnections());
-				createRemoveAllElementsFromModelCommand(commands, connections);
 			}
 		}
+		createRemoveAllElementsFromModelCommand(commands, connections);
 
 		// Labels of connection views go next, before the connection itself.
 		for (Iterator i = removeEElements.iterator(); i.hasNext(); ) {
@@ -194,8 +195,7 @@ public abstract class EEditDomain extends DefaultEditDomain {
 			commands.add(eCommandFactory.createRemoveEElementCommand(eElement));
 		}
 
-		// The model removal is added last and only if not yet removed, so recursion over shared
-		// elements adds it once.
+		// The model removal is added last, and not for an element already removed from the model.
 		if (!element.isRemoved()) {
 			commands.add(new ECommand(tCommandFactory.createRemoveTElementCommand(element)));
 		}
@@ -216,18 +216,18 @@ public abstract class EEditDomain extends DefaultEditDomain {
 		
 		//1. 接続線の削除
 		//Node 関連 Connection
+		Set connections = new HashSet();
 		for (Iterator i = removeEElements.iterator(); i.hasNext(); ) {
 			
 			EElement eElement = (EElement)i.next();
 			
 			if (eElement.getDModel() instanceof DNode) {
 				DNode node = (DNode)eElement.getDModel();
-				Set connections = new HashSet();
 				connections.addAll(node.getSourceConnections());
 				connections.addAll(node.getTargetConnections());
-				createRemoveAllElementsCommand(commands, connections);
 			}
 		}
+		createRemoveAllElementsCommand(commands, connections);
 
 		for (Iterator i = removeEElements.iterator(); i.hasNext(); ) {
 			
