@@ -34,8 +34,7 @@ public class AdaptAWTGraphics extends Graphics {
 		Logger.getLogger(AdaptAWTGraphics.class.getName());
 
 	/**
-	 * Shared by every instance; drawImage resets its matrix before each use, so calls must not
-	 * overlap across threads.
+	 * Shared by every instance; drawImage takes its interpolation for the scaling op of each image.
 	 */
 	private static final AffineTransformOp OP;
 	private Graphics2D g;
@@ -61,7 +60,7 @@ public class AdaptAWTGraphics extends Graphics {
 	private Color backupColor;
 
 	/*
-	 * Shared image transform; its scale is reset on every image drawn.
+	 * Shared image op; each image drawn gets its own scale with this op's interpolation.
 	 */
 	static {
 		// Nearest neighbour keeps image pixels sharp when scaled rather than blending them.
@@ -380,15 +379,14 @@ public class AdaptAWTGraphics extends Graphics {
 		// The subimage shares pixels with the cached image, so the cache entry is not altered by
 		// the scaling below.
 		dstImage = dstImage.getSubimage(sx, sy, sw, sh);
-		// The transform is shared and accumulates, so it is reset to identity before the new scale
-		// is applied.
-		OP.getTransform().setToIdentity();
 		// Scale factor from source to target size, e.g. sw=20 and dw=40 gives 2.0; a zero sw or sh
 		// gives an infinite or NaN scale.
 		double xx = ((double) dw) / (double) sw;
 		double yy = ((double) dh) / (double) sh;
-		OP.getTransform().scale(xx, yy);
-		g.drawImage(dstImage, OP, dx, dy);
+		// getTransform only hands out a copy, so the scale goes into a new op for this image.
+		AffineTransformOp op = new AffineTransformOp(
+			AffineTransform.getScaleInstance(xx, yy), OP.getInterpolationType());
+		g.drawImage(dstImage, op, dx, dy);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.ui.actions.EditorPartAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableContext;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -118,6 +119,7 @@ public class EExportSVGAction extends EditorPartAction {
 				file.create(getContents(editor), false, monitor);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageDialog.openError(getEditorPart().getSite().getShell(), TEXT, ex.getMessage());
 		}
 	}
 

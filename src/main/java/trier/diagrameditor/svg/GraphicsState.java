@@ -20,9 +20,9 @@ public class GraphicsState {
 	 * Dash arrays are passed straight to BasicStroke in pixels and do not grow with line width.
 	 */
 	private static float[] DOT_PATTERN = { 3, 3 };
-	private static float[] DASH_PATTERN = { 6, 3, 2, 3 };
-	private static float[] DASHDOT_PATTERN = { 6, 3, 2, 3, 2, 3 };
-	private static float[] DASHDOTDOT_PATTERN = { 6, 3, 2, 3, 2, 3, 2, 3 };
+	private static float[] DASH_PATTERN = { 6, 3 };
+	private static float[] DASHDOT_PATTERN = { 6, 3, 2, 3 };
+	private static float[] DASHDOTDOT_PATTERN = { 6, 3, 2, 3, 2, 3 };
 	private int lineWidth;
 	private int lineStyle;
 	private Rectangle clip;
