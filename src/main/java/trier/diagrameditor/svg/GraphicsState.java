@@ -38,11 +38,11 @@ public class GraphicsState {
 	 * Default constructor.
 	 */
 	public GraphicsState() {
-		// Defaults: width 1, style 1, a large clip, black on white, a default SWT font with no
-		// device.
+		// Defaults: width 1, solid lines, a large clip, black on white, a default SWT font with
+		// no device.
 		this(
 			1,
-			1,
+			org.eclipse.swt.SWT.LINE_SOLID,
 			DEFAULT_CLIP,
 			ColorConstants.black,
 			ColorConstants.white,
