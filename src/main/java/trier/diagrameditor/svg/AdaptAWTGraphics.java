@@ -629,17 +629,14 @@ public class AdaptAWTGraphics extends Graphics {
 		int r = color.getRed();
 		int g = color.getGreen();
 		int b = color.getBlue();
-		Color c = new Color(r, g, b);
-		return c;
+		return new Color(r, g, b);
 	}
 
 	private org.eclipse.swt.graphics.Color toSWTColor(Color color) {
 		int r = color.getRed();
 		int g = color.getGreen();
 		int b = color.getBlue();
-		org.eclipse.swt.graphics.Color c =
-			new org.eclipse.swt.graphics.Color(null, r, g, b);
-		return c;
+		return new org.eclipse.swt.graphics.Color(null, r, g, b);
 	}
 
 	/**
@@ -654,8 +651,7 @@ public class AdaptAWTGraphics extends Graphics {
 		int y = rectangle.y;
 		int w = rectangle.width;
 		int h = rectangle.height;
-		java.awt.Rectangle r = new java.awt.Rectangle(x, y, w, h);
-		return r;
+		return new java.awt.Rectangle(x, y, w, h);
 	}
 
 	/**
@@ -670,8 +666,7 @@ public class AdaptAWTGraphics extends Graphics {
 		int y = rectangle.y;
 		int w = rectangle.width;
 		int h = rectangle.height;
-		Rectangle r = new Rectangle(x, y, w, h);
-		return r;
+		return new Rectangle(x, y, w, h);
 	}
 
 	/**

@@ -101,9 +101,8 @@ public class EExportSVGAction extends EditorPartAction {
 			if (index != -1)
 				filename = filename.substring(0, index);
 			filename = filename + ".svg";
-			IPath filePath = null;
 			IContainer container = editor.getFile().getParent();
-			filePath =
+			IPath filePath =
 				container.getFullPath().append("/" + filename);
 			
 			IFile file =

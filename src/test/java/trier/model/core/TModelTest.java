@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The model jobs through TDocument and its helpers, as the editor's commands use them.
+ * The model's edits through TDocument and its helpers, as the editor's commands use them.
  */
 public class TModelTest
 {

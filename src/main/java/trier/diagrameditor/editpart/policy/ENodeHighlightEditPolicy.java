@@ -25,7 +25,7 @@ import trier.diagrameditor.editpart.ELabelEditPart;
  */
 public class ENodeHighlightEditPolicy extends GraphicalEditPolicy {
 
-	private static final Logger logger = Logger.getLogger(EContainerXYLayoutEditPolicy.class);
+	private static final Logger logger = Logger.getLogger(ENodeHighlightEditPolicy.class);
 
 	/**
 	 * The zero-inset border is swapped in while a drag is over the node; revert keeps the node's

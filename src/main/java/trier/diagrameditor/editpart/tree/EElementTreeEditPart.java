@@ -49,8 +49,7 @@ public abstract class EElementTreeEditPart
 	 * No tree children by default; subclasses override to expose them.
 	 */
 	protected List getModelChildren() {
-		List children = new ArrayList();
-		return children;
+		return new ArrayList();
 	}
 
 	/**
